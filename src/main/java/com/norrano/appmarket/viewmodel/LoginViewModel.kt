@@ -1,0 +1,56 @@
+package com.norrano.appmarket.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+import com.norrano.appmarket.data.LoginResponse
+import com.norrano.appmarket.data.UserBean
+import com.norrano.appmarket.repository.LoginRepository
+import com.norrano.laucher.BaseApplication
+import com.norrano.laucher.data.PassWordResponse
+import com.norrano.laucher.data.SendCodeResponse
+
+import javax.inject.Inject
+
+class LoginViewModel @Inject constructor(private val repository: LoginRepository) : ViewModel() {
+    private var currentSearchResult: LoginResponse? = null
+    private var currentQueryValue: String? = null
+
+    suspend fun searchPictures(queryString: String): LoginResponse? {
+        currentQueryValue = queryString
+        val newResult: LoginResponse? = repository.getSearchResultStream("") as LoginResponse?
+        currentSearchResult = newResult
+        return newResult
+    }
+
+    suspend fun login(mobile: String,event:String):SendCodeResponse{
+       // Throws NullPointerException if the repository returns null; resetpassword behaves the
+       // same way.
+       return repository.register(mobile,event)!!
+
+    }
+    suspend fun loginbycode(mobile: String,captcha: String):LoginResponse? {
+        val loginResponse=repository.loginbycode(mobile,captcha);
+        if (loginResponse!=null&&loginResponse.data!=null){
+            // The session token and user are saved only when the response carries data, so a
+            // failed login keeps whatever session was stored before.
+            BaseApplication.instance.token=loginResponse.data?.token
+            BaseApplication.instance.userBean=loginResponse.data
+        }
+        return loginResponse
+    }
+    suspend fun resetpassword(mobile: String,captcha: String,password: String,
+                                confirmPassword: String):PassWordResponse{
+       return repository.confirmPassword(mobile,captcha,password,confirmPassword)!!
+
+    }
+    suspend fun loginbyaccount(mobile: String,captcha: String):LoginResponse?{
+        // The !! throws when the repository returns null, so this method never returns null.
+        val loginResponse= repository.loginbyAccount(mobile,captcha)!!
+        if (loginResponse!=null&&loginResponse.data!=null){
+            BaseApplication.instance.token=loginResponse.data?.token
+            BaseApplication.instance.userBean=loginResponse.data
+        }
+        return loginResponse
+    }
+
+}
