@@ -99,11 +99,11 @@ class MainActivity : BaseActivity() {
     fun updateView() {
         if (tv_title.getTag().toString().equals("tap1")) {
             tv_title.setTag("tap2")
-            itemFragment1!!.setArgtap("tap2")
+            itemFragment1!!.argtap = "tap2"
             itemFragment1!!.updateView()
         } else {
             tv_title.setTag("tap1")
-            itemFragment1!!.setArgtap("tap1")
+            itemFragment1!!.argtap = "tap1"
             itemFragment1!!.updateView()
         }
     }
@@ -187,11 +187,11 @@ class MainActivity : BaseActivity() {
         // entry's title is replaced with the build's version name.
         str.getMenu().getItem(6).setTitle("版本："+BuildConfig.VERSION_NAME);
 
-        user_name.text = BaseApplication.getInstance().getUserBean()?.nickname
+        user_name.text = BaseApplication.instance.userBean?.nickname
         // The placeholder head image is shown while the avatar loads. CircleCrop crops the result
         // into a circle.
         Glide.with(this)
-                .load("https://app.example" + BaseApplication.getInstance().getUserBean()?.avatar)
+                .load("https://app.example" + BaseApplication.instance.userBean?.avatar)
                 .apply(
                         RequestOptions
                                 .bitmapTransform(CircleCrop())

@@ -43,7 +43,7 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
        return repository.confirmPassword(mobile,captcha,password,confirmPassword)!!
 
     }
-    suspend fun loginbyaccount(mobile: String,captcha: String):LoginResponse?{
+    suspend fun loginbyaccount(mobile: String,captcha: String):LoginResponse{
         // The !! throws when the repository returns null, so this method never returns null.
         val loginResponse= repository.loginbyAccount(mobile,captcha)!!
         if (loginResponse!=null&&loginResponse.data!=null){

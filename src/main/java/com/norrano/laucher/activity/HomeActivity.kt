@@ -60,7 +60,7 @@ class HomeActivity : BaseActivity() {
         KHBEngine.getInstance().startConf(this)
     }
     fun initRecy() {
-
+        mAdapter = ComingAdapter(ArrayList(), this)
     }
     fun initView(){
         recyclerview.setOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -144,7 +144,7 @@ interface ApiService {
             // Only the connect timeout is raised to 15 s; read and write keep OkHttp's 10 s
             // default.
             return Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("api.base.url") ?: BASE_URL)
                     .client(OkHttpClient.Builder()
                             .addInterceptor(loggingInterceptor)
                             .retryOnConnectionFailure(true)

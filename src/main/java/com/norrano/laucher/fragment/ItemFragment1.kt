@@ -173,7 +173,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
         data.confMode = "freeCamera"
         // If the app token is null, let yields null and that null is what the engine config
         // receives.
-        KHBEngine.getInstance().config = BaseApplication.getInstance().token?.let {
+        KHBEngine.getInstance().config = BaseApplication.instance.token?.let {
             KHBConfConfig(
                 confdeploy!!.data.address,//jvb domain
                 confdeploy!!.data.userId,//jvb xmppDomain
@@ -181,7 +181,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
                 it,//jvb token
                 confdeploy!!.data.webUrl.replace("\\",""),//web domain
               "",//jwt token,string
-              BaseApplication.getInstance().userBean!!.nickname,
+              BaseApplication.instance.userBean!!.nickname,
                 confdeploy!!.data.userId+"898989",//user name
                 confdeploy!!.data.conf_id,//conf id
                 false,//default audio state

@@ -227,11 +227,11 @@ class OrderFragment : BaseFragment() ,OrderAdapter.comeItemClick {
             }
             // Set after every load because page 1 may have just created a new adapter without the
             // listener.
-            mAdapter.setMItemClick(this@OrderFragment)
+            mAdapter.mItemClick = this@OrderFragment
             if(arg.equals("tap1")){
-                mAdapter.setType(1)
+                mAdapter.type = 1
             }else{
-                mAdapter.setType(2)
+                mAdapter.type = 2
             }
 
 

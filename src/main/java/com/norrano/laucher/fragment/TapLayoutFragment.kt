@@ -22,8 +22,8 @@ class TapLayoutFragment: BaseFragment() {
         val vpTabPager: ViewPager = requireView().findViewById<View>(R.id.vp_tab_pager) as ViewPager
         //创建并设置Adapter
         vpTabPager.setAdapter(fragmentManager?.let { MyPagerAdapter(it) })
-        (vpTabPager.getAdapter() as MyPagerAdapter?)?.getItemFragment1()?.setArg(argtap)
-        (vpTabPager.getAdapter() as MyPagerAdapter?)?.getOverFragment()?.setArg(argtap)
+        (vpTabPager.getAdapter() as MyPagerAdapter?)?.itemFragment1?.arg = argtap
+        (vpTabPager.getAdapter() as MyPagerAdapter?)?.overFragment?.arg = argtap
         //使用TabLayout的setupWithViewPager方法，将ViewPager与TabLayout绑定起来
         val tabLayout: TabLayout = requireView().findViewById<View>(R.id.tab_layout) as TabLayout
         tabLayout.setupWithViewPager(vpTabPager)
@@ -33,10 +33,10 @@ class TapLayoutFragment: BaseFragment() {
     fun updateView(){
         //获取控件
         val vpTabPager: ViewPager = requireView().findViewById<View>(R.id.vp_tab_pager) as ViewPager
-        (vpTabPager.getAdapter() as MyPagerAdapter?)?.getItemFragment1()?.setArg(argtap)
-        (vpTabPager.getAdapter() as MyPagerAdapter?)?.getOverFragment()?.setArg(argtap)
-        (vpTabPager.getAdapter() as MyPagerAdapter?)?.getItemFragment1()?.getData(1, argtap)
-        (vpTabPager.getAdapter() as MyPagerAdapter?)?.getOverFragment()?.getData(2, argtap)
+        (vpTabPager.getAdapter() as MyPagerAdapter?)?.itemFragment1?.arg = argtap
+        (vpTabPager.getAdapter() as MyPagerAdapter?)?.overFragment?.arg = argtap
+        (vpTabPager.getAdapter() as MyPagerAdapter?)?.itemFragment1?.getData(1, argtap)
+        (vpTabPager.getAdapter() as MyPagerAdapter?)?.overFragment?.getData(2, argtap)
     }
 
     override fun loadData() {

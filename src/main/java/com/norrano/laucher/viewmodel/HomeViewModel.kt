@@ -20,7 +20,7 @@ class HomeViewModel @Inject constructor(private val repository: HomeRespository)
     suspend fun searchPictures(page: Int, limit: Int, tag: Int): HuoDongResponse {
         // Read on each call rather than cached, so a token changed after construction is picked up
         // by the next request.
-        val token = BaseApplication.instance.getToken()
+        val token = BaseApplication.instance.token
         if(token==null) throw NullPointerException()
         // A null repository result surfaces as the same exception as a missing token, so callers
         // cannot tell the two apart.
@@ -28,31 +28,31 @@ class HomeViewModel @Inject constructor(private val repository: HomeRespository)
     }
 
     suspend fun getJVBList(page: Int, limit: Int, tag: Int): HuoDongResponse {
-        val token = BaseApplication.instance.getToken()
+        val token = BaseApplication.instance.token
         if(token==null) throw NullPointerException()
         return repository.getJVBList(token,page,limit,tag)?: throw NullPointerException()
     }
 
     suspend fun getOrderList(page: Int, limit: Int, tag: Int): OrderResponse {
-        val token = BaseApplication.instance.getToken()
+        val token = BaseApplication.instance.token
         if(token==null) throw NullPointerException()
         return repository.getOrderList(token,page,limit,tag)?: throw NullPointerException()
     }
 
     suspend fun getAttentionList(page: Int, limit: Int): AttentionResponse {
-        val token = BaseApplication.instance.getToken()
+        val token = BaseApplication.instance.token
         if(token==null) throw NullPointerException()
         return repository.getAttentionList(token,page,limit)?: throw NullPointerException()
     }
 
     suspend fun getCollectList(page: Int, limit: Int): CollectResponse {
-        val token = BaseApplication.instance.getToken()
+        val token = BaseApplication.instance.token
         if(token==null) throw NullPointerException()
         return repository.getCollectPage(token,page,limit)?: throw NullPointerException()
     }
 
     suspend fun getConf(meetid: String?): ConfDeployResponse {
-        val token = BaseApplication.instance.getToken()
+        val token = BaseApplication.instance.token
         if(token==null) throw NullPointerException()
         return repository.getConf(token,meetid)?: throw NullPointerException()
     }
@@ -61,7 +61,7 @@ class HomeViewModel @Inject constructor(private val repository: HomeRespository)
      * The nullable uid and type are passed through unchecked.
      */
     suspend fun followOperate(uid: String?, type: String?): PassWordResponse {
-        val token = BaseApplication.instance.getToken()
+        val token = BaseApplication.instance.token
         if(token==null) throw NullPointerException()
         return repository.followOperate(token,uid,type)?: throw NullPointerException()
     }

@@ -1,0 +1,28 @@
+package com.norrano.laucher.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Inflates getLayoutResources(), then calls initView() once the view exists and loadData() after it.
+ */
+abstract class BaseFragment : Fragment() {
+    abstract fun getLayoutResources(): Int
+
+    abstract fun initView()
+
+    abstract fun loadData()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(getLayoutResources(), container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        loadData()
+    }
+}

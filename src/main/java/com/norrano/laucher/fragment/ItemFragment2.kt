@@ -1,0 +1,5 @@
+package com.norrano.laucher.fragment
+
+import androidx.fragment.app.Fragment
+
+class ItemFragment2 : Fragment()
