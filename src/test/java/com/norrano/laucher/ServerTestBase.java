@@ -1,0 +1,88 @@
+package com.norrano.laucher;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.norrano.appmarket.data.LoginResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import apiserver.ApiServer;
+
+/** Starts the API stand-in for each test and points the app at it through api.base.url. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Does what a successful login leaves behind: the session in BaseApplication. */
+    protected void login(String mobile, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/account/index/login").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("username=" + mobile + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        LoginResponse response = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), LoginResponse.class);
+        BaseApplication.instance.setToken(response.getData().getToken());
+        BaseApplication.instance.setUserBean(response.getData());
+    }
+
+    /** Runs the action and returns the SMS code that the server's log then shows. */
+    protected static String smsCodeAfter(Runnable action) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        Pattern code = Pattern.compile("\\[sms] code (\\d+)");
+        try {
+            action.run();
+            waitFor(() -> code.matcher(log.toString()).find());
+        } finally {
+            System.setOut(out);
+        }
+        Matcher matcher = code.matcher(log.toString());
+        matcher.find();
+        return matcher.group(1);
+    }
+}
