@@ -8,6 +8,9 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.norrano.appmarket.data.LoginResponse;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,6 +62,23 @@ public abstract class ServerTestBase {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Scrolls the list to its last row and reports the scroll as ended, as a finger's fling would. */
+    protected static void scrollToEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(Math.max(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Field listener = RecyclerView.class.getDeclaredField("mScrollListener");
+        listener.setAccessible(true);
+        ((RecyclerView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** What a pull on the list does: the layout calls its refresh listener. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Does what a successful login leaves behind: the session in BaseApplication. */
