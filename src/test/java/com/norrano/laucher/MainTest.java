@@ -42,23 +42,6 @@ import java.time.Duration;
 
 public class MainTest extends ServerTestBase {
 
-    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static RecyclerView list(Fragment fragment) {
-        return fragment.requireView().findViewById(R.id.recyclerview);
-    }
-
-    static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     MainActivity openMain(String mobile, String password) throws Exception {
         login(mobile, password);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -117,12 +100,6 @@ public class MainTest extends ServerTestBase {
 
         activity.findViewById(R.id.rl_top).performClick();
         assertEquals("你确定要更换为机构/教练吗？", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-    }
-
-    static String title(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tvtitle)).getText().toString();
     }
 
     @Test

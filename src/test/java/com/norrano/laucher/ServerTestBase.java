@@ -8,6 +8,10 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.norrano.appmarket.data.LoginResponse;
 
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -64,10 +68,37 @@ public abstract class ServerTestBase {
         fail("condition not met in 10 s");
     }
 
+    protected static void idleFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static RecyclerView list(Fragment fragment) {
+        return fragment.requireView().findViewById(R.id.recyclerview);
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static String title(RecyclerView list, int position) {
+        idleFrames();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tvtitle)).getText().toString();
+    }
+
     /** Scrolls the list to its last row and reports the scroll as ended, as a finger's fling would. */
     protected static void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(Math.max(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFrames();
         Field listener = RecyclerView.class.getDeclaredField("mScrollListener");
         listener.setAccessible(true);
         ((RecyclerView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
