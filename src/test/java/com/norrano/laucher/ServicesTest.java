@@ -1,0 +1,166 @@
+package com.norrano.laucher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cinlan.khbuilib.engine.KHBConfConfig;
+import com.cinlan.khbuilib.engine.KHBEngine;
+import com.norrano.appmarket.data.LoginResponse;
+import com.norrano.appmarket.repository.LoginRepository;
+import com.norrano.appmarket.viewmodel.LoginViewModel;
+import com.norrano.laucher.api.ApiService;
+import com.norrano.laucher.data.HuoDongResponse;
+import com.norrano.laucher.dialog.DialogDownProgress;
+import com.norrano.laucher.dialog.InConfDialog;
+import com.norrano.laucher.download.DownloadService;
+import com.norrano.laucher.event.ControlEvent;
+import com.norrano.laucher.event.RxBus;
+import com.norrano.laucher.repository.HomeRespository;
+import com.norrano.laucher.utils.KhbManager;
+import com.norrano.laucher.viewmodel.HomeViewModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+public class ServicesTest extends ServerTestBase {
+
+    private static LoginResponse updateCheck() throws InterruptedException {
+        LoginViewModel viewModel = new LoginViewModel(new LoginRepository(ApiService.Companion.create()));
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> viewModel.searchPictures("", continuation));
+    }
+
+    @Test
+    public void updateCheckReturnsTheServersAnswer() throws Exception {
+        LoginResponse answer = updateCheck();
+        assertEquals("1", answer.getCode());
+        assertEquals("发现新版本 1.1", answer.getMsg());
+    }
+
+    @Test
+    public void networkFailureBecomesCodeMinusOne() throws Exception {
+        login("13800000001", "123456");
+        server.stop();
+        assertEquals("-1", updateCheck().getCode());
+        HomeViewModel home = new HomeViewModel(new HomeRespository(ApiService.Companion.create()));
+        HuoDongResponse list = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> home.getJVBList(1, 10, 1, continuation));
+        assertEquals("-1", list.getCode());
+        assertTrue(list.getMsg().contains("ConnectException"));
+    }
+
+    @Test
+    public void downloadReportsProgressAndOpensTheInstaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, DownloadService.class).putExtra("download_url", "http://127.0.0.1/app.apk")
+                .putExtra("apkname", "umefit");
+        DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
+        List<Float> progress = new ArrayList<>();
+        service.setOnProgressListener(progress::add);
+        service.onBind(bind);
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0);
+        assertEquals(Uri.parse("http://127.0.0.1/app.apk"), shadowOf(request).getUri());
+        shadowOf(request).setBytesSoFar(50);
+        shadowOf(request).setTotalSize(200);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(DownloadService.UNBIND_SERVICE), progress);
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("com.hd.umefit.fileprovider", installer.getData().getAuthority());
+        assertTrue(installer.getData().getPath().endsWith("umefit.apk"));
+    }
+
+    @Test
+    public void packageChangesAreSentOnTheBus() {
+        List<Object> events = new ArrayList<>();
+        Disposable subscription = RxBus.toObservable().subscribe(events::add);
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric registers the manifest's receiver without its data scheme, so the intents carry none
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));
+        shadowOf(Looper.getMainLooper()).idle();
+        subscription.dispose();
+        assertEquals(List.of(new ControlEvent("install"), new ControlEvent("install")), events);
+    }
+
+    @Test
+    public void conferenceHelperConfiguresAndStartsTheEngine() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KHBEngine engine = KHBEngine.getInstance();
+        int started = engine.getStartedConfs();
+        Thread.sleep(1000);
+        KhbManager.startConf(activity, "640706536", "小米", "https://conf.example:4443");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.app_name), engine.getNotificationConfig().title);
+        assertEquals(R.mipmap.icon_laucher, engine.getNotificationConfig().icon);
+        KHBConfConfig config = engine.getConfig();
+        assertTrue(config.userName.startsWith("小米-"));
+        assertEquals("freeCamera", config.extraData.getConfMode());
+        assertEquals(started + 1, engine.getStartedConfs());
+
+        // a second tap within a second is ignored
+        KhbManager.startConf(activity, "640706536", "小米", "https://conf.example:4443");
+        assertEquals(started + 1, engine.getStartedConfs());
+
+        int meetings = engine.getStartedMeetConfs();
+        KhbManager.startMeetConf(activity);
+        assertEquals(meetings + 1, engine.getStartedMeetConfs());
+    }
+
+    @Test
+    public void fastClickWindowFollowsTheLastTap() throws Exception {
+        KhbManager.isFastClick();
+        Thread.sleep(800);
+        assertTrue(KhbManager.isFastClick());
+        Thread.sleep(800);
+        assertTrue(KhbManager.isFastClick());
+        Thread.sleep(1000);
+        assertFalse(KhbManager.isFastClick());
+    }
+
+    @Test
+    public void progressAndConferenceDialogs() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DialogDownProgress progress = new DialogDownProgress(activity);
+        progress.show();
+        progress.setProgressBar(40);
+        assertEquals("正在下载 40%", ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(40, ((SeekBar) progress.findViewById(R.id.progress)).getProgress());
+
+        InConfDialog conf = new InConfDialog(activity, "会议将在五分钟后开始");
+        conf.show();
+        conf.setHeader("提示");
+        assertEquals("提示", ((TextView) conf.findViewById(R.id.tv_header)).getText().toString());
+        assertEquals("会议将在五分钟后开始", ((TextView) conf.findViewById(R.id.tv_details)).getText().toString());
+        conf.findViewById(R.id.tv_submit).performClick();
+        assertFalse(conf.isShowing());
+    }
+}
