@@ -33,14 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ListTest extends ServerTestBase {
 
-    private MainActivity openMain(String mobile, String password) throws Exception {
-        login(mobile, password);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> rows(list(fragment(activity, ItemFragment1.class))) >= 0
-                && rows(list(fragment(activity, OverFragment.class))) >= 0);
-        return activity;
-    }
-
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
     }

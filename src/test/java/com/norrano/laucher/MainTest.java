@@ -12,15 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -34,21 +31,12 @@ import com.norrano.laucher.fragment.OverFragment;
 import com.norrano.laucher.fragment.TapLayoutFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 public class MainTest extends ServerTestBase {
-
-    MainActivity openMain(String mobile, String password) throws Exception {
-        login(mobile, password);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> rows(list(fragment(activity, ItemFragment1.class))) >= 0
-                && rows(list(fragment(activity, OverFragment.class))) >= 0);
-        return activity;
-    }
 
     @Test
     public void mainPageShowsTheUserTheVersionTheDrawerAndTheTabs() throws Exception {

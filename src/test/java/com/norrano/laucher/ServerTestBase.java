@@ -4,10 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import com.google.gson.Gson;
-import com.norrano.appmarket.data.LoginResponse;
-
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,9 +11,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
+import com.norrano.appmarket.data.LoginResponse;
+import com.norrano.laucher.fragment.ItemFragment1;
+import com.norrano.laucher.fragment.OverFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -120,6 +122,15 @@ public abstract class ServerTestBase {
         LoginResponse response = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), LoginResponse.class);
         BaseApplication.instance.setToken(response.getData().getToken());
         BaseApplication.instance.setUserBean(response.getData());
+    }
+
+    /** Logs the user in and opens the main page once both tabs have their first answer. */
+    protected MainActivity openMain(String mobile, String password) throws Exception {
+        login(mobile, password);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> rows(list(fragment(activity, ItemFragment1.class))) >= 0
+                && rows(list(fragment(activity, OverFragment.class))) >= 0);
+        return activity;
     }
 
     /** Runs the action and returns the SMS code that the server's log then shows. */
