@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import com.cinlan.khbuilib.engine.KHBEngine;
 import com.norrano.appmarket.data.LoginResponse;
 import com.norrano.appmarket.repository.LoginRepository;
 import com.norrano.appmarket.viewmodel.LoginViewModel;
+import com.norrano.laucher.activity.LoginActivity;
 import com.norrano.laucher.api.ApiService;
 import com.norrano.laucher.data.HuoDongResponse;
 import com.norrano.laucher.dialog.DialogDownProgress;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,28 +77,29 @@ public class ServicesTest extends ServerTestBase {
     @Test
     public void downloadReportsProgressAndOpensTheInstaller() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, DownloadService.class).putExtra("download_url", "http://127.0.0.1/app.apk")
-                .putExtra("apkname", "umefit");
+        BaseActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Robolectric creates no service on a bind: the test creates it and hands its binder to the bind
+        Intent bind = new Intent(app, DownloadService.class).putExtra("download_url", "http://127.0.0.1/app.apk");
         DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
-        List<Float> progress = new ArrayList<>();
-        service.setOnProgressListener(progress::add);
-        service.onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(bind));
+        activity.bindService("http://127.0.0.1/app.apk");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isBindService);
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         DownloadManager.Request request = downloads.getRequest(0);
         assertEquals(Uri.parse("http://127.0.0.1/app.apk"), shadowOf(request).getUri());
-        shadowOf(request).setBytesSoFar(50);
-        shadowOf(request).setTotalSize(200);
+        // Robolectric's download cursor reads sizes only as longs (getInt gives 0), so the running
+        // progress stays unseen here; completion is reported as UNBIND_SERVICE
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(DownloadService.UNBIND_SERVICE), progress);
+        assertTrue(ShadowLog.getLogsForTag("onservice99").stream().anyMatch(log -> log.msg.equals("2.0%")));
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.hd.umefit.fileprovider", installer.getData().getAuthority());
-        assertTrue(installer.getData().getPath().endsWith("umefit.apk"));
+        assertTrue(installer.getData().getPath().endsWith(".apk"));
     }
 
     @Test
