@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.function.IntSupplier;
+
 public class ListTest extends ServerTestBase {
 
     private static String text(Fragment fragment, int id) {
@@ -51,25 +53,32 @@ public class ListTest extends ServerTestBase {
         assertEquals(View.GONE, visibility(upcoming, R.id.rl_empty));
     }
 
-    @Test
-    public void pagingAppendsRollsBackAnEmptyPageAndRefreshStartsOver() throws Exception {
-        MainActivity activity = openMain("13800000001", "123456");
-        OverFragment playback = fragment(activity, OverFragment.class);
-        RecyclerView list = list(playback);
+    /** Eleven rows: page 1 has ten, the end brings the eleventh, an empty page 3 rolls back, a pull starts over. */
+    private static void checkPaging(Fragment fragment, IntSupplier page) throws Exception {
+        RecyclerView list = list(fragment);
+        SwipeRefreshLayout swipe = fragment.requireView().findViewById(R.id.swipe_layout);
         assertEquals(10, rows(list));
 
         scrollToEnd(list);
         waitFor(() -> rows(list) == 11);
-        assertEquals(2, playback.getPage());
+        assertEquals(2, page.getAsInt());
 
         scrollToEnd(list);
-        waitFor(() -> playback.getPage() == 2);
+        waitFor(() -> page.getAsInt() == 2);
         assertEquals(11, rows(list));
 
-        pullToRefresh(playback.requireView().findViewById(R.id.swipe_layout));
+        pullToRefresh(swipe);
         waitFor(() -> rows(list) == 10);
-        assertEquals(1, playback.getPage());
-        assertFalse(((SwipeRefreshLayout) playback.requireView().findViewById(R.id.swipe_layout)).isRefreshing());
+        assertEquals(1, page.getAsInt());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void pagingAppendsRollsBackAnEmptyPageAndRefreshStartsOver() throws Exception {
+        OverFragment playback = fragment(openMain("13800000001", "123456"), OverFragment.class);
+        checkPaging(playback, playback::getPage);
+        ItemFragment1 upcoming = fragment(openMain("13800000003", "111111"), ItemFragment1.class);
+        checkPaging(upcoming, upcoming::getPage);
     }
 
     @Test
