@@ -8,9 +8,6 @@ import android.widget.FrameLayout;
 import com.dueeeke.videocontroller.component.TitleView;
 
 public class StandardVideoController extends FrameLayout {
-    private boolean enableOrientation;
-    private boolean canChangePosition;
-
     public StandardVideoController(Context context) {
         super(context);
     }
@@ -28,11 +25,10 @@ public class StandardVideoController extends FrameLayout {
         }
     }
 
+    /** Nothing plays here, so orientation and seeking have nothing to act on. */
     public void setEnableOrientation(boolean enableOrientation) {
-        this.enableOrientation = enableOrientation;
     }
 
     public void setCanChangePosition(boolean canChangePosition) {
-        this.canChangePosition = canChangePosition;
     }
 }

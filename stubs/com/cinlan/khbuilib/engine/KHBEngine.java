@@ -10,7 +10,6 @@ public class KHBEngine {
     public static final Companion Companion = new Companion();
     private static final KHBEngine INSTANCE = new KHBEngine();
 
-    private Context context;
     private KHBConfConfig config;
     private ConfFunction confFunction;
     private KHBNotificationConfig notificationConfig;
@@ -27,8 +26,8 @@ public class KHBEngine {
         return INSTANCE;
     }
 
+    /** Nothing to set up: no conference service is reached. */
     public void init(Context context) {
-        this.context = context;
     }
 
     public void init(Context context, boolean debug) {

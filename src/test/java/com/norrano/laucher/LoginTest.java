@@ -1,6 +1,7 @@
 package com.norrano.laucher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +96,7 @@ public class LoginTest extends ServerTestBase {
         visibleForm(activity).findViewById(R.id.btn_Login).performClick();
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(BaseApplication.instance.getToken());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -141,7 +142,7 @@ public class LoginTest extends ServerTestBase {
         visibleForm(activity).findViewById(R.id.btn_Login).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(token, BaseApplication.instance.getToken());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
