@@ -25,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class ScreensTest extends ServerTestBase {
 
     private static String yinsi(String from) {
@@ -82,8 +86,19 @@ public class ScreensTest extends ServerTestBase {
         idleFrames();
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("张老师", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.btn_cancel).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // A second tap before the answer: the row is already gone when its accepted answer arrives
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            row.findViewById(R.id.btn_cancel).performClick();
+            row.findViewById(R.id.btn_cancel).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 2 || !uncaught.isEmpty());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), uncaught);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 
         Activity again = Robolectric.buildActivity(AttentionActivity.class).setup().get();

@@ -45,8 +45,8 @@ class AttentionActivity : BaseActivity() {
         lifecycleScope.launch {
             val response = viewModel.followOperate(bean.uid, "2")
             Toast.makeText(this@AttentionActivity, response.msg, Toast.LENGTH_LONG).show()
-            // The row goes only when the server accepted the unfollow
-            if (response.code == "1") {
+            // The row goes only when the server accepted the unfollow and an earlier tap has not removed it
+            if (response.code == "1" && follows.contains(bean)) {
                 val position = follows.indexOf(bean)
                 follows.removeAt(position)
                 adapter.notifyItemRemoved(position)
