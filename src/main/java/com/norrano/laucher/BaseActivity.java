@@ -75,6 +75,16 @@ public  class BaseActivity extends AppCompatActivity implements pub.devrel.easyp
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The download service is bound for the activity's life only
+        if (isBindService) {
+            unbindService(conn);
+            isBindService = false;
+        }
+    }
+
     private ServiceConnection conn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {

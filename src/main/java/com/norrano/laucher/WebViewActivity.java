@@ -65,7 +65,11 @@ public class WebViewActivity  extends Activity{
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            // Pass the login token to the page script
+            // Pass the login token to the page script, on the app's own site only: a page that a
+            // link led to on another site gets none
+            if (!url.startsWith("https://m.app.example/")) {
+                return;
+            }
             JSONObject jsonObject =new JSONObject();
             jsonObject.put("token", BaseApplication.instance.getToken());
             webView.loadUrl("javascript:jscallbynativewithparam("+jsonObject.toJSONString()+")");

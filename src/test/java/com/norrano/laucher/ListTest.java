@@ -60,6 +60,9 @@ public class ListTest extends ServerTestBase {
         assertEquals(10, rows(list));
 
         scrollToEnd(list);
+        // the end reached again while that page loads asks for no other page
+        stopAtEnd(list);
+        assertEquals(2, page.getAsInt());
         waitFor(() -> rows(list) == 11);
         assertEquals(2, page.getAsInt());
 
@@ -193,6 +196,10 @@ public class ListTest extends ServerTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("javascript:jscallbynativewithparam({\"token\":\"" + BaseApplication.instance.getToken() + "\"})",
                 shadowOf(web).getLastLoadedUrl());
+        // a page of another site, that a link led to, gets no token
+        web.loadUrl("https://other.example/");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://other.example/");
+        assertEquals("https://other.example/", shadowOf(web).getLastLoadedUrl());
         activity.findViewById(R.id.tv_title).performClick();
     }
 
@@ -201,16 +208,18 @@ public class ListTest extends ServerTestBase {
         login("13800000002", "654321");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter() != null);
+        // one row a page: the first page's row is shown, the next is added, a pull starts over
+        waitFor(() -> rows(list) == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_empty).getVisibility());
 
         scrollToEnd(list);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == 2);
         assertEquals(2, activity.getPage());
 
         pullToRefresh(activity.findViewById(R.id.swipe_layout));
         waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout)).isRefreshing());
         assertEquals(1, activity.getPage());
+        assertEquals(1, rows(list));
 
         activity.findViewById(R.id.btn_search).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
@@ -228,6 +237,8 @@ public class ListTest extends ServerTestBase {
         assertEquals("加入活动", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAction)).getText().toString());
 
         scrollToEnd(list);
+        stopAtEnd(list);
+        assertEquals(2, orders.getPage());
         waitFor(() -> orders.getPage() == 1);
         pullToRefresh(orders.requireView().findViewById(R.id.swipe_layout));
         waitFor(() -> !((SwipeRefreshLayout) orders.requireView().findViewById(R.id.swipe_layout)).isRefreshing());

@@ -71,6 +71,16 @@ public class LoginTest extends ServerTestBase {
 
         activity.findViewById(R.id.rl_back).performClick();
         assertTrue(activity.isFinishing());
+
+        // a configuration change keeps the two forms and shows the one that the label names
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        passwordMode(controller.get());
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity recreated = controller.get();
+        assertEquals(2, ((android.view.ViewGroup) recreated.findViewById(R.id.frame_layout)).getChildCount());
+        assertNotNull(visibleForm(recreated).findViewById(R.id.et_code));
+        assertNotNull(visibleForm(passwordMode(recreated)).findViewById(R.id.et_password));
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.norrano.laucher.fragment.OverFragment;
 import com.norrano.laucher.fragment.TapLayoutFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +90,15 @@ public class MainTest extends ServerTestBase {
 
         activity.findViewById(R.id.rl_top).performClick();
         assertEquals("你确定要更换为机构/教练吗？", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+
+        // after a configuration change the restored tabs still follow the switch
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity recreated = controller.get();
+        RecyclerView restored = list(fragment(recreated, OverFragment.class));
+        waitFor(() -> rows(restored) == 10);
+        recreated.updateView();
+        waitFor(() -> rows(restored) == 1 && "燃脂训练回放".equals(title(restored, 0)));
     }
 
     @Test

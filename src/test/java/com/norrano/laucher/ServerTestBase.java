@@ -101,6 +101,11 @@ public abstract class ServerTestBase {
     protected static void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(Math.max(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1));
         idleFrames();
+        stopAtEnd(list);
+    }
+
+    /** Reports a scroll as ended where the list stands, with no frame in between. */
+    protected static void stopAtEnd(RecyclerView list) throws Exception {
         Field listener = RecyclerView.class.getDeclaredField("mScrollListener");
         listener.setAccessible(true);
         ((RecyclerView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);

@@ -2,6 +2,7 @@ package com.norrano.laucher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import com.norrano.laucher.viewmodel.HomeViewModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
@@ -49,6 +52,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 public class ServicesTest extends ServerTestBase {
+    private static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
 
     private static LoginResponse updateCheck() throws InterruptedException {
         LoginViewModel viewModel = new LoginViewModel(new LoginRepository(ApiService.Companion.create()));
@@ -75,9 +79,10 @@ public class ServicesTest extends ServerTestBase {
     }
 
     @Test
-    public void downloadReportsProgressAndOpensTheInstaller() {
+    public void downloadReportsProgressAndOpensTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        BaseActivity activity = screen.get();
         // Robolectric creates no service on a bind: the test creates it and hands its binder to the bind
         Intent bind = new Intent(app, DownloadService.class).putExtra("download_url", "http://127.0.0.1/app.apk");
         DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
@@ -100,6 +105,25 @@ public class ServicesTest extends ServerTestBase {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.hd.umefit.fileprovider", installer.getData().getAuthority());
         assertTrue(installer.getData().getPath().endsWith(".apk"));
+        // once it is done, a later change of the download table starts no more polling
+        app.getContentResolver().notifyChange(DOWNLOADS, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // leaving the screen unbinds the service
+        screen.pause().stop().destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        // a service that goes before its download ends leaves no polling behind
+        ServiceController<DownloadService> early = Robolectric.buildService(DownloadService.class, bind).create();
+        early.get().onBind(bind);
+        app.getContentResolver().notifyChange(DOWNLOADS, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && !early.get().downLoadHandler.hasMessages(DownloadService.HANDLE_DOWNLOAD); i++) {
+            Thread.sleep(10);
+        }
+        early.destroy();
+        Thread.sleep(2500);
+        assertFalse(early.get().downLoadHandler.hasMessages(DownloadService.HANDLE_DOWNLOAD));
     }
 
     @Test
@@ -122,10 +146,15 @@ public class ServicesTest extends ServerTestBase {
         int started = engine.getStartedConfs();
         Thread.sleep(1000);
         KhbManager.startConf(activity, "640706536", "小米", "https://conf.example:4443");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the progress dialog goes once the engine has the conference
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.app_name), engine.getNotificationConfig().title);
         assertEquals(R.mipmap.icon_laucher, engine.getNotificationConfig().icon);
         KHBConfConfig config = engine.getConfig();
+        assertEquals("https://conf.example:4443", config.serverUrl);
+        assertEquals("640706536", config.confId);
+        assertEquals("小米", config.nickName);
         assertTrue(config.userName.startsWith("小米-"));
         assertEquals("freeCamera", config.extraData.getConfMode());
         assertEquals(started + 1, engine.getStartedConfs());

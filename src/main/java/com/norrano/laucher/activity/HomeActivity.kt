@@ -80,8 +80,10 @@ class HomeActivity : BaseActivity() {
                         return
                     }
 
-                    // Scrolled to the last item: load the next page
+                    // Scrolled to the last item: load the next page. The spinner shows while it
+                    // loads, so no other page or refresh starts before it is in.
                     if (lastVisibleItemPosition == totalItemCount - 1) {
+                        swipe_layout.isRefreshing = true
                         page++
                         getData()
                     }
@@ -92,7 +94,7 @@ class HomeActivity : BaseActivity() {
 
         swipe_layout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // Refresh starts over from page 1. getData then skips appending, so rows are not
+                // Refresh starts over from page 1. getData then replaces the rows, so they are not
                 // added again.
                 page = 1
                 getData()
@@ -118,11 +120,14 @@ class HomeActivity : BaseActivity() {
     fun getData() {
         lifecycleScope.launch {
             val result = viewModel.searchPictures(page, 1,1)
-            // Page 1 rows are not appended. Only later pages add their rows to the adapter's
-            // existing list.
-            if (page != 1) {
-                mAdapter.huodongList.addAll((result.data?.rows )!!)
+            // Page 1 rows replace the list. Later pages add their rows to the adapter's existing
+            // list; an empty one rolls the counter back, so the next scroll asks for it again.
+            if (page == 1) {
+                mAdapter.huodongList.clear()
+            } else if (result.data?.rows!!.isEmpty()) {
+                page--
             }
+            mAdapter.huodongList.addAll((result.data?.rows )!!)
             // The spinner is cleared after every load, whether it came from a refresh or from
             // paging.
             swipe_layout.isRefreshing = false

@@ -20,13 +20,17 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun initFragment() {
-        codeLoginFragment = CodeLoginFragment()
-        passwordLoginFragment= PasswordLoginFragment()
+        // After a configuration change the fragment manager has restored both: they are found by
+        // tag and shown as the reset label says, not added again.
+        codeLoginFragment = supportFragmentManager.findFragmentByTag("code") as CodeLoginFragment? ?: CodeLoginFragment()
+        passwordLoginFragment= supportFragmentManager.findFragmentByTag("password") as PasswordLoginFragment? ?: PasswordLoginFragment()
         val transaction = supportFragmentManager.beginTransaction()
         // Both fragments stay added to the same container. Switching only shows or hides one, so
         // neither is recreated and typed input stays.
-        transaction.add(R.id.frame_layout, codeLoginFragment)
-        transaction.add(R.id.frame_layout, passwordLoginFragment)
+        if (!codeLoginFragment.isAdded) {
+            transaction.add(R.id.frame_layout, codeLoginFragment, "code")
+            transaction.add(R.id.frame_layout, passwordLoginFragment, "password")
+        }
         transaction.show(codeLoginFragment).hide(passwordLoginFragment)
         // The forgot-password link belongs to password login, so it starts hidden while code login
         // is shown.

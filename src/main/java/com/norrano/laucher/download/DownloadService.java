@@ -128,6 +128,8 @@ public class DownloadService extends Service {
         if (null != downLoadHandler) {
             downLoadHandler.removeCallbacksAndMessages(null);
         }
+        // A later change of the download table must not schedule on the shut executor
+        unregisterContentObserver();
     }
 
     private class DownloadChangeObserver extends ContentObserver {
@@ -224,7 +226,7 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterBroadcast();
-        unregisterContentObserver();
+        close();
         Log.v("downloadservice","下载任务服务销毁");
     }
 }

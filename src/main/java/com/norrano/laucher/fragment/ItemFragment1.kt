@@ -72,7 +72,9 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
                         if (today==count-1)  {
                             // The page is raised before the request. If that page comes back
                             // empty, getData lowers it again, so the next scroll to the bottom
-                            // asks for the same page.
+                            // asks for the same page. The spinner shows while it loads, so no
+                            // other page or refresh starts before it is in.
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).setRefreshing(true)
                             page++
                             getData(
                                 tag,arg
@@ -225,8 +227,9 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
             }
 
             // A response without data is taken to mean the session was ended by a login elsewhere.
-            // The dialog then closes the activity.
+            // The spinner stops and the dialog then closes the activity.
             if(respone.data==null){
+               requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).setRefreshing(false)
                loginOut()
                 return@launch
             }

@@ -60,7 +60,10 @@ class OrderFragment : BaseFragment() ,OrderAdapter.comeItemClick {
                         return
                     }
                     //最后一个子项的position值一定等于getItemCount-1
+                    // The spinner shows while the page loads, so no other page or refresh starts
+                    // before it is in.
                     if (lastVisiblePosition == totalItemCount - 1) {
+                        swipe_layout.isRefreshing = true
                         page++
                         getData(tag,arg)
                     }
@@ -199,8 +202,9 @@ class OrderFragment : BaseFragment() ,OrderAdapter.comeItemClick {
             // Pages are 1-based and hold 10 rows each.
             val bean = viewModel.getOrderList(page,10,tag)
             // A response with no data is treated as this account being signed in elsewhere;
-            // nothing else on the screen is updated.
+            // only the spinner stops, nothing else on the screen is updated.
             if (bean.data==null){
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).setRefreshing(false)
                 loginOut()
                 return@launch
             }
@@ -235,8 +239,7 @@ class OrderFragment : BaseFragment() ,OrderAdapter.comeItemClick {
             }
 
 
-            // The spinner is stopped on both refresh and paging paths, but not when the response
-            // has no data.
+            // The spinner is stopped on both refresh and paging paths.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).setRefreshing(false)
 
 

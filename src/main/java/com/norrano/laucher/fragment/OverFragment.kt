@@ -66,6 +66,9 @@ class OverFragment : BaseFragment(),OverAdapter.comeItemClick {
                     // 判断是否滚动到底部
                     if (lastVisiblePosition == totalItemCount - 1) {
                         //加载更多功能的代码
+                        // The spinner shows while the page loads, so no other page or refresh
+                        // starts before it is in.
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = true
                         page++
                         getData(tag, arg)
                     }
@@ -175,9 +178,10 @@ class OverFragment : BaseFragment(),OverAdapter.comeItemClick {
                     tag
                 )
             }
-            // Null data is treated as the session being taken over by another login. It returns
-            // before the adapter and refresh spinner are touched.
+            // Null data is treated as the session being taken over by another login. It stops the
+            // refresh spinner and returns before the adapter is touched.
             if(response.data==null){
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false
                 loginOut()
                 return@launch
             }

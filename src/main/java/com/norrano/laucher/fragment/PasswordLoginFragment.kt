@@ -80,8 +80,12 @@ class PasswordLoginFragment: BaseFragment() {
             lifecycleScope.launch {
                 val account = requireView().findViewById<EditText>(R.id.et_account)
                 val password = requireView().findViewById<EditText>(R.id.et_password)
-                val loginBean = viewModel.loginbyaccount(account.text.toString(), password.text.toString())
-                dialog?.dismiss()
+                // The dialog goes also when the call throws or the fragment is destroyed first
+                val loginBean = try {
+                    viewModel.loginbyaccount(account.text.toString(), password.text.toString())
+                } finally {
+                    dialog?.dismiss()
+                }
                 // Success is judged by the application-wide token being set. Only then is the
                 // number saved and MainActivity opened.
                 if (BaseApplication.instance.token != null){

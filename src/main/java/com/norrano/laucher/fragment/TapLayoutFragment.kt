@@ -1,6 +1,7 @@
 package com.norrano.laucher.fragment
 
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -71,6 +72,14 @@ class TapLayoutFragment: BaseFragment() {
                 return ItemFragment1()
             }
        }
+        // A page that the fragment manager restored is handed back without getItem, so the
+        // references are taken from what is shown.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val page = super.instantiateItem(container, position)
+            if (page is ItemFragment1 && position == 0) itemFragment1 = page
+            if (page is OverFragment) overFragment = page
+            return page
+        }
         override fun getPageTitle(position: Int): CharSequence? {
             return titles[position]
         }

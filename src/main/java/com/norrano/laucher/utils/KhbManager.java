@@ -83,11 +83,13 @@ public class KhbManager {
         KHBNotificationConfig khbNotificationConfig = new KHBNotificationConfig(context.getResources().getString(R.string.app_name),
                 "会议进行中", R.mipmap.icon_laucher);
         KHBEngine.Companion.getInstance().setNotificationConfig(khbNotificationConfig);
-        // Each call replaces the static dialog reference with a new dialog.
+        // Each call replaces the static dialog reference with a new dialog. It goes, with the
+        // reference, once the engine has the conference, so the activity is not kept.
         mProgressDialog = new MProgressDialog.Builder(context).build();
         mProgressDialog.show();
-        String server = "https:\\/\\/conf.example:4443";// 服务器地址
-        enterConf(context, serverUrl, server, confId, nickname, "laucher");
+        enterConf(context, confId, serverUrl, nickname, nickname, "laucher");
+        mProgressDialog.dismiss();
+        mProgressDialog = null;
     }
 
 
