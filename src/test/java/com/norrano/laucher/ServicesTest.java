@@ -56,7 +56,7 @@ public class ServicesTest extends ServerTestBase {
 
     private static LoginResponse updateCheck() throws InterruptedException {
         LoginViewModel viewModel = new LoginViewModel(new LoginRepository(ApiService.Companion.create()));
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> viewModel.searchPictures("", continuation));
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> viewModel.checkUpdate("", continuation));
     }
 
     @Test

@@ -12,15 +12,15 @@ import javax.inject.Inject
  * "-1". Callers get a value rather than a throw.
  */
 class LoginRepository @Inject constructor(private val service: ApiService) {
-    suspend fun getSearchResultStream(query: String): LoginResponse {
+    suspend fun checkUpdate(query: String): LoginResponse {
         return try {
-            service.searchPhotos(1.toString(), "com.hd.umefit", "Android")
+            service.checkUpdate(1.toString(), "com.hd.umefit", "Android")
         }catch (e:Exception){
             LoginResponse(null,e.toString(),"-1")
         }
     }
 
-    suspend fun register(mobile: String,event:String): SendCodeResponse {
+    suspend fun sendCode(mobile: String,event:String): SendCodeResponse {
         return try {
             service.sendCode(mobile,event, "Android")
         }catch (e:Exception){
@@ -30,7 +30,7 @@ class LoginRepository @Inject constructor(private val service: ApiService) {
 
     suspend fun loginbycode(mobile:String,captcha:String) : LoginResponse{
         return try {
-            // The event argument is always "login" here, unlike register, which passes the
+            // The event argument is always "login" here, unlike sendCode, which passes the
             // caller's event.
             service.login(mobile,"login",captcha)
         }catch (e:Exception){

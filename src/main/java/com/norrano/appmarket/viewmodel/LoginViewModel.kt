@@ -15,17 +15,17 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
     private var currentSearchResult: LoginResponse? = null
     private var currentQueryValue: String? = null
 
-    suspend fun searchPictures(queryString: String): LoginResponse? {
+    suspend fun checkUpdate(queryString: String): LoginResponse? {
         currentQueryValue = queryString
-        val newResult: LoginResponse? = repository.getSearchResultStream("") as LoginResponse?
+        val newResult: LoginResponse? = repository.checkUpdate("") as LoginResponse?
         currentSearchResult = newResult
         return newResult
     }
 
-    suspend fun login(mobile: String,event:String):SendCodeResponse{
+    suspend fun sendCode(mobile: String,event:String):SendCodeResponse{
        // Throws NullPointerException if the repository returns null; resetpassword behaves the
        // same way.
-       return repository.register(mobile,event)!!
+       return repository.sendCode(mobile,event)!!
 
     }
     suspend fun loginbycode(mobile: String,captcha: String):LoginResponse? {
@@ -43,9 +43,9 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
        return repository.confirmPassword(mobile,captcha,password,confirmPassword)!!
 
     }
-    suspend fun loginbyaccount(mobile: String,captcha: String):LoginResponse{
+    suspend fun loginbyaccount(mobile: String,password: String):LoginResponse{
         // The !! throws when the repository returns null, so this method never returns null.
-        val loginResponse= repository.loginbyAccount(mobile,captcha)!!
+        val loginResponse= repository.loginbyAccount(mobile,password)!!
         if (loginResponse!=null&&loginResponse.data!=null){
             BaseApplication.instance.token=loginResponse.data?.token
             BaseApplication.instance.userBean=loginResponse.data

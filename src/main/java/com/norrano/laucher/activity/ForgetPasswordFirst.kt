@@ -34,7 +34,7 @@ class ForgetPasswordFirst : BaseActivity() {
                 return@setOnClickListener
             }
             lifecycleScope.launch {
-                val response = viewModel.login(account.text.toString(), "resetpwd")
+                val response = viewModel.sendCode(account.text.toString(), "resetpwd")
                 Toast.makeText(this@ForgetPasswordFirst, response.msg, Toast.LENGTH_LONG).show()
             }
         }

@@ -119,7 +119,7 @@ class HomeActivity : BaseActivity() {
 
     fun getData() {
         lifecycleScope.launch {
-            val result = viewModel.searchPictures(page, 1,1)
+            val result = viewModel.getHomePage(page, 1,1)
             // Page 1 rows replace the list. Later pages add their rows to the adapter's existing
             // list; an empty one rolls the counter back, so the next scroll asks for it again.
             if (page == 1) {

@@ -112,7 +112,7 @@ interface ApiService {
      */
     @POST("/api/version/update")
     @FormUrlEncoded
-    suspend fun searchPhotos(
+    suspend fun checkUpdate(
             @Field("versionCode") versionCode: String,
             @Field("packageName") packageName: String,
             @Field("device") device: String): LoginResponse

@@ -35,7 +35,7 @@ class CodeLoginFragment: BaseFragment() {
             }
             lifecycleScope.launch {
                 // loginbycode checks the code under the event "login", so it is sent under that event
-                val response = viewModel.login(account.text.toString(), "login")
+                val response = viewModel.sendCode(account.text.toString(), "login")
                 Toast.makeText(requireActivity(), response.msg, Toast.LENGTH_LONG).show()
             }
         }

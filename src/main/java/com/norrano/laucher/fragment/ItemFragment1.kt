@@ -223,7 +223,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
                 // arg picks the endpoint. Both calls ask for 10 rows per page.
                 respone= viewModel.getJVBList(page,10, tag) as HuoDongResponse
             }else{
-               respone= viewModel.searchPictures(page,10, tag) as HuoDongResponse
+               respone= viewModel.getHomePage(page,10, tag) as HuoDongResponse
             }
 
             // A response without data is taken to mean the session was ended by a login elsewhere.

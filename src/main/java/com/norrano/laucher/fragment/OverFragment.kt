@@ -163,7 +163,7 @@ class OverFragment : BaseFragment(),OverAdapter.comeItemClick {
     //获取视频列表
     fun getData(tag: Int, arg: String) {
         lifecycleScope.launch {
-            // Only "tap1" uses searchPictures. This fragment passes "tap2", so it fetches
+            // Only "tap1" uses getHomePage. This fragment passes "tap2", so it fetches
             // getJVBList with 10 rows per page.
             val response = if (arg != "tap1") {
                 viewModel.getJVBList(
@@ -172,7 +172,7 @@ class OverFragment : BaseFragment(),OverAdapter.comeItemClick {
                     tag
                 )
             } else {
-                viewModel.searchPictures(
+                viewModel.getHomePage(
                     page,
                     10,
                     tag

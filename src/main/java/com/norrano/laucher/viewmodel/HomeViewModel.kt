@@ -17,7 +17,7 @@ import javax.inject.Inject
  */
 class HomeViewModel @Inject constructor(private val repository: HomeRespository) : ViewModel() {
 
-    suspend fun searchPictures(page: Int, limit: Int, tag: Int): HuoDongResponse {
+    suspend fun getHomePage(page: Int, limit: Int, tag: Int): HuoDongResponse {
         // Read on each call rather than cached, so a token changed after construction is picked up
         // by the next request.
         val token = BaseApplication.instance.token
