@@ -18,7 +18,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public  class BaseActivity extends AppCompatActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks{
+public  class BaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks{
     protected Context mContext;
     public  boolean isBindService;
     private DownloadService.DownloadBinder binder;
@@ -67,7 +67,7 @@ public  class BaseActivity extends AppCompatActivity implements pub.devrel.easyp
 
         Intent intent =new Intent(mContext, DownloadService.class);
         intent.putExtra("download_url", url);
-        isBindService=bindService(intent, conn,this.BIND_AUTO_CREATE);
+        isBindService=bindService(intent, conn,BIND_AUTO_CREATE);
 
         if (isBindService ) {
             Log.v("onservice99","正在下载安装包");

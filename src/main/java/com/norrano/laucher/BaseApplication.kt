@@ -3,7 +3,6 @@ package com.norrano.laucher
 import android.app.Application
 
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory
-import com.dueeeke.videoplayer.player.PlayerFactory
 import com.dueeeke.videoplayer.player.VideoViewConfig
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.norrano.appmarket.data.UserBean
@@ -24,7 +23,7 @@ class  BaseApplication: Application() {
         VideoViewManager.setConfig(
             VideoViewConfig.newBuilder()
                 .setLogEnabled(false) //启用ijk
-                .setPlayerFactory(IjkPlayerFactory.create() as PlayerFactory<*>?)
+                .setPlayerFactory(IjkPlayerFactory.create())
                 .build()
         )
     }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.MenuItem
-import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
@@ -175,17 +174,16 @@ class MainActivity : BaseActivity() {
 
     private fun setDrawerToggle() {
         val toggle = ActionBarDrawerToggle(this, drawer_layout, toolbar, 0, 0)
-        drawer_layout!!.addDrawerListener(toggle)
+        drawer_layout.addDrawerListener(toggle)
         toggle.syncState()
     }
 
     private fun initFragment(savedInstanceState: Bundle?) {
-        val user_name = nav_view.getHeaderView(0).findViewById<View>(R.id.tv_user_name) as TextView
-        val img = nav_view.getHeaderView(0).findViewById<View>(R.id.img_head) as ImageView
-        val str = nav_view
+        val user_name = nav_view.getHeaderView(0).findViewById<TextView>(R.id.tv_user_name)
+        val img = nav_view.getHeaderView(0).findViewById<ImageView>(R.id.img_head)
         // Index 6 is the seventh menu entry, so the menu must have at least seven items. That
         // entry's title is replaced with the build's version name.
-        str.getMenu().getItem(6).setTitle("版本："+BuildConfig.VERSION_NAME);
+        nav_view.getMenu().getItem(6).setTitle("版本："+BuildConfig.VERSION_NAME);
 
         user_name.text = BaseApplication.instance.userBean?.nickname
         // The placeholder head image is shown while the avatar loads. CircleCrop crops the result

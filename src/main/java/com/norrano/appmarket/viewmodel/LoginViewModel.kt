@@ -17,15 +17,13 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
 
     suspend fun checkUpdate(queryString: String): LoginResponse? {
         currentQueryValue = queryString
-        val newResult: LoginResponse? = repository.checkUpdate("") as LoginResponse?
+        val newResult: LoginResponse? = repository.checkUpdate("")
         currentSearchResult = newResult
         return newResult
     }
 
     suspend fun sendCode(mobile: String,event:String):SendCodeResponse{
-       // Throws NullPointerException if the repository returns null; resetpassword behaves the
-       // same way.
-       return repository.sendCode(mobile,event)!!
+       return repository.sendCode(mobile,event)
 
     }
     suspend fun loginbycode(mobile: String,captcha: String):LoginResponse? {
@@ -40,12 +38,11 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
     }
     suspend fun resetpassword(mobile: String,captcha: String,password: String,
                                 confirmPassword: String):PassWordResponse{
-       return repository.confirmPassword(mobile,captcha,password,confirmPassword)!!
+       return repository.confirmPassword(mobile,captcha,password,confirmPassword)
 
     }
     suspend fun loginbyaccount(mobile: String,password: String):LoginResponse{
-        // The !! throws when the repository returns null, so this method never returns null.
-        val loginResponse= repository.loginbyAccount(mobile,password)!!
+        val loginResponse= repository.loginbyAccount(mobile,password)
         if (loginResponse!=null&&loginResponse.data!=null){
             BaseApplication.instance.token=loginResponse.data?.token
             BaseApplication.instance.userBean=loginResponse.data

@@ -104,15 +104,14 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
 
 
                 if(arg== "tap1"){
-                    var it= Intent(activity, WebViewActivity::class.java)
-                    startActivity(it)
+                    startActivity(Intent(activity, WebViewActivity::class.java))
                 } else {
                     var uri:Uri = Uri.parse("https://www.event-portal.example")
                     try {
                         var intent:Intent = Intent("android.intent.action.VIEW", uri)
                         // Chrome is tried first. If it cannot be started, startActivity throws and
                         // the catch retries with whatever app handles VIEW.
-                        intent?.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main")
+                        intent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main")
                         startActivity(intent)
                     } catch (ex: Exception){
                         var intent:Intent = Intent("android.intent.action.VIEW", uri)
@@ -145,7 +144,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
             false,//default audio state
             false,//default video state
             false,
-            data as ConfExtraData
+            data
         )
 
         //set special function auth
@@ -168,8 +167,8 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
         val data = ConfExtraData()
         // strip escape backslashes and a trailing slash from the server address
         confdeploy.data.address= confdeploy.data.address.replace("\\","")
-        if (confdeploy.data.address.substring(confdeploy!!.data.address.length-1)=="/"){
-            confdeploy.data.address= confdeploy.data.address.substring(0,confdeploy!!.data.address.length-1)
+        if (confdeploy.data.address.substring(confdeploy.data.address.length-1)=="/"){
+            confdeploy.data.address= confdeploy.data.address.substring(0,confdeploy.data.address.length-1)
         }
 
         data.confMode = "freeCamera"
@@ -177,19 +176,19 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
         // receives.
         KHBEngine.getInstance().config = BaseApplication.instance.token?.let {
             KHBConfConfig(
-                confdeploy!!.data.address,//jvb domain
-                confdeploy!!.data.userId,//jvb xmppDomain
+                confdeploy.data.address,//jvb domain
+                confdeploy.data.userId,//jvb xmppDomain
                 "",
                 it,//jvb token
-                confdeploy!!.data.webUrl.replace("\\",""),//web domain
+                confdeploy.data.webUrl.replace("\\",""),//web domain
               "",//jwt token,string
               BaseApplication.instance.userBean!!.nickname,
-                confdeploy!!.data.userId+"898989",//user name
-                confdeploy!!.data.conf_id,//conf id
+                confdeploy.data.userId+"898989",//user name
+                confdeploy.data.conf_id,//conf id
                 false,//default audio state
                 false,//default video state
                 false,//true support text chat, false don't support text chat
-                data as ConfExtraData
+                data
             )
         }
 
@@ -221,9 +220,9 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
             var respone:HuoDongResponse?
             if(arg!= "tap1"){
                 // arg picks the endpoint. Both calls ask for 10 rows per page.
-                respone= viewModel.getJVBList(page,10, tag) as HuoDongResponse
+                respone= viewModel.getJVBList(page,10, tag)
             }else{
-               respone= viewModel.getHomePage(page,10, tag) as HuoDongResponse
+               respone= viewModel.getHomePage(page,10, tag)
             }
 
             // A response without data is taken to mean the session was ended by a login elsewhere.
@@ -242,8 +241,8 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
                     // The old size is the first inserted position, e.g. 10 existing rows plus 10
                     // new rows gives an insert of positions 10 to 19.
                     var inPos=mAdapter.huodongList.size
-                    mAdapter.huodongList.addAll(respone!!.data!!.rows)
-                    mAdapter.notifyItemRangeInserted(inPos, respone!!.data!!.rows.size)
+                    mAdapter.huodongList.addAll(respone.data!!.rows)
+                    mAdapter.notifyItemRangeInserted(inPos, respone.data!!.rows.size)
 
                     mAdapter.notifyDataSetChanged()
                 }else{
@@ -252,12 +251,12 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
             }
             // The click listener and type are set after every load because page 1 creates a new
             // adapter without them.
-            mAdapter!!.mItemClick=this@ItemFragment1
+            mAdapter.mItemClick=this@ItemFragment1
             if(arg== "tap1"){
-                mAdapter!!.type=1
+                mAdapter.type=1
             }else{
 //                待举办
-                mAdapter!!.type=2
+                mAdapter.type=2
             }
 
             // Clearing the refreshing state lets the scroll listener load more pages again.
@@ -307,7 +306,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
     override fun onItemClick(pos: Int) {
         lifecycleScope.launch {
             var respone:ConfDeployResponse?
-            respone= viewModel.getConf(mAdapter.huodongList.get(pos).meeting_id.toString()) as ConfDeployResponse
+            respone= viewModel.getConf(mAdapter.huodongList.get(pos).meeting_id.toString())
             startConf(respone)
 
         }

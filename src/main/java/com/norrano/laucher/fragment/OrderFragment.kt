@@ -148,9 +148,7 @@ class OrderFragment : BaseFragment() ,OrderAdapter.comeItemClick {
 
         // 去掉地址中的反斜杠和末尾的斜杠
         confdeploy.data.address = confdeploy.data.address.replace("\\", "")
-        val address: String = confdeploy.data.address
-        val sub1: String = address.substring(confdeploy.data.address.length - 1)
-        if (sub1.equals("/")) {
+        if (confdeploy.data.address.substring(confdeploy.data.address.length - 1).equals("/")) {
             confdeploy.data.address = confdeploy.data.address.substring(0, confdeploy.data.address.length - 1)
         }
         extraData.setConfMode("freeCamera")

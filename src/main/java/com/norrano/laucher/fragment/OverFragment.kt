@@ -87,8 +87,7 @@ class OverFragment : BaseFragment(),OverAdapter.comeItemClick {
                 startActivity(intent)
             } catch (e: Exception) {
                 val intent = Intent("android.intent.action.VIEW")
-                val content_url = Uri.parse(content_url)
-                intent.data = content_url
+                intent.data = Uri.parse(content_url)
                 startActivity(intent)
             }
         }

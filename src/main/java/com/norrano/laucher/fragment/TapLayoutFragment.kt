@@ -1,6 +1,5 @@
 package com.norrano.laucher.fragment
 
-import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
@@ -20,20 +19,20 @@ class TapLayoutFragment: BaseFragment() {
 
     override fun initView() {
         //获取控件
-        val vpTabPager: ViewPager = requireView().findViewById<View>(R.id.vp_tab_pager) as ViewPager
+        val vpTabPager: ViewPager = requireView().findViewById<ViewPager>(R.id.vp_tab_pager)
         //创建并设置Adapter
         vpTabPager.setAdapter(fragmentManager?.let { MyPagerAdapter(it) })
         (vpTabPager.getAdapter() as MyPagerAdapter?)?.itemFragment1?.arg = argtap
         (vpTabPager.getAdapter() as MyPagerAdapter?)?.overFragment?.arg = argtap
         //使用TabLayout的setupWithViewPager方法，将ViewPager与TabLayout绑定起来
-        val tabLayout: TabLayout = requireView().findViewById<View>(R.id.tab_layout) as TabLayout
+        val tabLayout: TabLayout = requireView().findViewById<TabLayout>(R.id.tab_layout)
         tabLayout.setupWithViewPager(vpTabPager)
     }
 
 
     fun updateView(){
         //获取控件
-        val vpTabPager: ViewPager = requireView().findViewById<View>(R.id.vp_tab_pager) as ViewPager
+        val vpTabPager: ViewPager = requireView().findViewById<ViewPager>(R.id.vp_tab_pager)
         (vpTabPager.getAdapter() as MyPagerAdapter?)?.itemFragment1?.arg = argtap
         (vpTabPager.getAdapter() as MyPagerAdapter?)?.overFragment?.arg = argtap
         (vpTabPager.getAdapter() as MyPagerAdapter?)?.itemFragment1?.getData(1, argtap)
