@@ -179,13 +179,13 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initFragment(savedInstanceState: Bundle?) {
-        val user_name = nav_view.getHeaderView(0).findViewById<TextView>(R.id.tv_user_name)
+        val userName = nav_view.getHeaderView(0).findViewById<TextView>(R.id.tv_user_name)
         val img = nav_view.getHeaderView(0).findViewById<ImageView>(R.id.img_head)
         // Index 6 is the seventh menu entry, so the menu must have at least seven items. That
         // entry's title is replaced with the build's version name.
         nav_view.getMenu().getItem(6).setTitle("版本："+BuildConfig.VERSION_NAME);
 
-        user_name.text = BaseApplication.instance.userBean?.nickname
+        userName.text = BaseApplication.instance.userBean?.nickname
         // The placeholder head image is shown while the avatar loads. CircleCrop crops the result
         // into a circle.
         Glide.with(this)

@@ -16,15 +16,15 @@ import com.alibaba.fastjson.JSONObject;
 
 public class WebViewActivity  extends Activity{
     private WebView webView;
-    private TextView tvT;
+    private TextView tvTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
         webView = findViewById(R.id.webview);
-        tvT = findViewById(com.hd.umefit.R.id.tv_title);
-        tvT.setOnClickListener(new View.OnClickListener() {
+        tvTitle = findViewById(com.hd.umefit.R.id.tv_title);
+        tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 webView.zoomOut();
@@ -43,7 +43,7 @@ public class WebViewActivity  extends Activity{
         webView.addJavascriptInterface(this,"android");
         //入口url
         webView.loadUrl("https://m.app.example/#/webViewAllActivities");
-        webView.setWebViewClient(new webViewClient());
+        webView.setWebViewClient(new TokenWebViewClient());
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onJsAlert(WebView view, String message, String defaultValue, JsResult result) {
@@ -60,7 +60,7 @@ public class WebViewActivity  extends Activity{
     };
 
 
-    private class webViewClient extends WebViewClient {
+    private class TokenWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

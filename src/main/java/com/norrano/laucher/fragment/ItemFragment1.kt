@@ -57,7 +57,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
                     RecyclerView.SCROLL_STATE_IDLE ->{
 
                         // 最后一个可见的ITEM
-                        var today:Int = layoutManager!!.findLastCompletelyVisibleItemPosition()
+                        var lastVisiblePosition:Int = layoutManager!!.findLastCompletelyVisibleItemPosition()
                         // 总数量
                         var count =layoutManager.getItemCount()
 
@@ -69,7 +69,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
                         }
                         // More is loaded only when the last item is fully visible, e.g. with 10
                         // items the last completely visible position must be 9.
-                        if (today==count-1)  {
+                        if (lastVisiblePosition==count-1)  {
                             // The page is raised before the request. If that page comes back
                             // empty, getData lowers it again, so the next scroll to the bottom
                             // asks for the same page. The spinner shows while it loads, so no
@@ -217,32 +217,32 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
             requireView().findViewById<Button>(R.id.btn_search).setText("举办活动")
         }
         lifecycleScope.launch {
-            var respone:HuoDongResponse?
+            var response:HuoDongResponse?
             if(arg!= "tap1"){
                 // arg picks the endpoint. Both calls ask for 10 rows per page.
-                respone= viewModel.getJVBList(page,10, tag)
+                response= viewModel.getJVBList(page,10, tag)
             }else{
-               respone= viewModel.getHomePage(page,10, tag)
+               response= viewModel.getHomePage(page,10, tag)
             }
 
             // A response without data is taken to mean the session was ended by a login elsewhere.
             // The spinner stops and the dialog then closes the activity.
-            if(respone.data==null){
+            if(response.data==null){
                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).setRefreshing(false)
                loginOut()
                 return@launch
             }
             // Page 1 replaces the adapter and the list. Later pages append to the existing one.
             if(page==1){
-                mAdapter = ComingAdapter(respone.data!!.rows as ArrayList<HuoDongBean>, activity!!)
+                mAdapter = ComingAdapter(response.data!!.rows as ArrayList<HuoDongBean>, activity!!)
                 requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter= mAdapter
             }else{
-                if(respone.data!!.rows.size>0){
+                if(response.data!!.rows.size>0){
                     // The old size is the first inserted position, e.g. 10 existing rows plus 10
                     // new rows gives an insert of positions 10 to 19.
                     var inPos=mAdapter.huodongList.size
-                    mAdapter.huodongList.addAll(respone.data!!.rows)
-                    mAdapter.notifyItemRangeInserted(inPos, respone.data!!.rows.size)
+                    mAdapter.huodongList.addAll(response.data!!.rows)
+                    mAdapter.notifyItemRangeInserted(inPos, response.data!!.rows.size)
 
                     mAdapter.notifyDataSetChanged()
                 }else{
@@ -264,7 +264,7 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
 
             // The empty view depends on the server's total count, not on how many rows this page
             // returned.
-            if(respone.data!!.total>0){
+            if(response.data!!.total>0){
                 requireView().findViewById<RecyclerView>(R.id.recyclerview).setVisibility(View.VISIBLE)
                 requireView().findViewById<RelativeLayout>(R.id.rl_empty).setVisibility(View.GONE)
 
@@ -305,9 +305,9 @@ class ItemFragment1: BaseFragment(),ComingAdapter.comeItemClick {
 
     override fun onItemClick(pos: Int) {
         lifecycleScope.launch {
-            var respone:ConfDeployResponse?
-            respone= viewModel.getConf(mAdapter.huodongList.get(pos).meeting_id.toString())
-            startConf(respone)
+            var response:ConfDeployResponse?
+            response= viewModel.getConf(mAdapter.huodongList.get(pos).meeting_id.toString())
+            startConf(response)
 
         }
 

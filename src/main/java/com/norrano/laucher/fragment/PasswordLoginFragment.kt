@@ -59,10 +59,10 @@ class PasswordLoginFragment: BaseFragment() {
 
         val login = requireView().findViewById<Button>(R.id.btn_Login)
         login.setOnClickListener {
-            val ACCOUNT = requireView().findViewById<EditText>(R.id.et_account)
+            val account = requireView().findViewById<EditText>(R.id.et_account)
             // The account is checked first, and the first empty field stops the login with its own
             // toast.
-            if(TextUtils.isEmpty(ACCOUNT.text.toString())) {
+            if(TextUtils.isEmpty(account.text.toString())) {
                 Toast.makeText(requireActivity(), "请输入手机号", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
