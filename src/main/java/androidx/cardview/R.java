@@ -50,7 +50,10 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] CardView;
+        public static final int[] CardView = {android.R.attr.minWidth, android.R.attr.minHeight, R.attr.cardBackgroundColor,
+                R.attr.cardCornerRadius, R.attr.cardElevation, R.attr.cardMaxElevation, R.attr.cardPreventCornerOverlap,
+                R.attr.cardUseCompatPadding, R.attr.contentPadding, R.attr.contentPaddingBottom, R.attr.contentPaddingLeft,
+                R.attr.contentPaddingRight, R.attr.contentPaddingTop};
         public static final int CardView_android_minHeight = 1;
         public static final int CardView_android_minWidth = 0;
         public static final int CardView_cardBackgroundColor = 2;
@@ -66,24 +69,6 @@ public final class R {
         public static final int CardView_contentPaddingTop = 12;
 
         private styleable() {
-        }
-
-        static {
-            int[] iArr = new int[13];
-            iArr[0] = 16843071;
-            iArr[1] = 16843072;
-            iArr[2] = R.attr.cardBackgroundColor;
-            iArr[3] = R.attr.cardCornerRadius;
-            iArr[4] = R.attr.cardElevation;
-            iArr[5] = R.attr.cardMaxElevation;
-            iArr[6] = R.attr.cardPreventCornerOverlap;
-            iArr[7] = R.attr.cardUseCompatPadding;
-            iArr[8] = R.attr.contentPadding;
-            iArr[9] = R.attr.contentPaddingBottom;
-            iArr[10] = R.attr.contentPaddingLeft;
-            iArr[11] = R.attr.contentPaddingRight;
-            iArr[12] = R.attr.contentPaddingTop;
-            CardView = iArr;
         }
     }
 
