@@ -12,13 +12,13 @@ import com.norrano.laucher.data.SendCodeResponse
 import javax.inject.Inject
 
 class LoginViewModel @Inject constructor(private val repository: LoginRepository) : ViewModel() {
-    private var currentSearchResult: LoginResponse? = null
+    private var currentUpdateResult: LoginResponse? = null
     private var currentQueryValue: String? = null
 
     suspend fun checkUpdate(queryString: String): LoginResponse? {
         currentQueryValue = queryString
         val newResult: LoginResponse? = repository.checkUpdate("")
-        currentSearchResult = newResult
+        currentUpdateResult = newResult
         return newResult
     }
 
